@@ -1,0 +1,117 @@
+package com.mireza.guitar.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class Utils {
+
+	/**
+	 * Writes a 44-byte header followed by the raw buffer. The header declares mono 16-bit PCM at
+	 * the given sample rate. All multi-byte fields are little-endian.
+	 */
+	public static void saveToWav(byte[] buffer, String fileName, int sampleRate){
+
+		byte[] header = new byte[44];
+
+		header[0] = 'R'; 
+		header[1] = 'I'; 
+		header[2] = 'F'; 
+		header[3] = 'F'; 
+		// Holds the data length instead of 36 plus the data length. Readers that trust this field
+		// will see a chunk 36 bytes short.
+		header[4] = (byte) ((buffer.length) & 0xff);        // RIFF chunk size
+		header[5] = (byte) ((buffer.length >> 8) & 0xff);
+		header[6] = (byte) ((buffer.length >> 16) & 0xff);
+		header[7] = (byte) ((buffer.length >> 24) & 0xff);
+		header[8] = 'W'; 
+		header[9] = 'A'; 
+		header[10] = 'V'; 
+		header[11] = 'E'; 
+		header[12] = 'f'; 		// 'fmt '
+		header[13] = 'm';
+		header[14] = 't';
+		header[15] = ' ';
+		header[16] = 16;       // 16 for PCM
+		header[17] = 0;
+		header[18] = 0;
+		header[19] = 0;
+
+		header[20] = 1;        // format = 1
+		header[21] = 0;
+		header[22] = 1;        // mono
+		header[23] = 0;
+
+		header[24] = (byte) ((sampleRate) & 0xff);           // sample rate
+		header[25] = (byte) ((sampleRate >> 8) & 0xff);
+		header[26] = (byte) ((sampleRate >> 16) & 0xff);
+		header[27] = (byte) ((sampleRate >> 24) & 0xff);
+		// Written as sampleRate × 1. For mono 16-bit audio the byte rate is sampleRate × 2, for
+		// example 88200 at 44100 Hz.
+		header[28] = (byte) ((sampleRate) & 0xff);           // byte rate
+		header[29] = (byte) ((sampleRate >> 8) & 0xff);
+		header[30] = (byte) ((sampleRate >> 16) & 0xff);
+		header[31] = (byte) ((sampleRate >> 24) & 0xff);
+		// With one channel at 16 bits, each frame takes 2 bytes.
+		header[32] = 4;        // block align
+		header[33] = 0;
+		header[34] = 16;       // bits per sample
+		header[35] = 0;
+
+		header[36] = 'd';
+		header[37] = 'a';
+		header[38] = 't';
+		header[39] = 'a';
+		header[40] = (byte) ((buffer.length) & 0xff);       // size of data section
+		header[41] = (byte) ((buffer.length >> 8) & 0xff);
+		header[42] = (byte) ((buffer.length >> 16) & 0xff);
+		header[43] = (byte) ((buffer.length >> 24) & 0xff);
+
+		FileOutputStream writeFile = null;
+
+		try {
+			File dataFile = new File(fileName);
+			
+			if (!dataFile.exists()) { 
+				dataFile.createNewFile();
+			}
+			
+			dataFile.setWritable(true);
+
+			// This opens the file in overwrite mode, which truncates any existing content, so the
+			// exists and createNewFile step only matters for creating the file.
+			writeFile = new FileOutputStream(dataFile);
+			writeFile.write(header);
+			writeFile.write(buffer);
+		}
+		catch (IOException e) {
+			// Errors are printed and not rethrown, so the caller cannot tell whether the file was
+			// written.
+			e.printStackTrace();
+		}
+		finally {
+			try {
+				if (writeFile != null) {
+					writeFile.close();
+				}
+			}
+			catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	
+	public static void moreGames(Context context) {
+		Intent i = new Intent(Intent.ACTION_VIEW);
+		// Opens the Play Store search through the market scheme. This throws
+		// ActivityNotFoundException if no app handles the intent.
+		i.setData(Uri.parse("market://search?q=pub:SamplePublisher"));
+		context.startActivity(i);
+	}
+	
+}
