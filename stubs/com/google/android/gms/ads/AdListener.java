@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads' AdListener: the callbacks that the app overrides.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+}
