@@ -106,13 +106,11 @@ public class RecordFragment extends BaseFragment {
                                 progressBar.setVisibility(View.INVISIBLE);
                             } catch (Exception ex) {
                             }
+                            spLoaded = true;
+                            // Run on the UI thread, as it sets button images.
+                            updateChord();
                         }
                     });
-
-                    spLoaded = true;
-                    // Called off the UI thread; it sets button images, and a resulting exception
-                    // is swallowed by the catch below.
-                    updateChord();
                 }catch (Exception ex){}
             }
         }).start();
