@@ -22,12 +22,11 @@ public class Utils {
 		header[1] = 'I'; 
 		header[2] = 'F'; 
 		header[3] = 'F'; 
-		// Holds the data length instead of 36 plus the data length. Readers that trust this field
-		// will see a chunk 36 bytes short.
-		header[4] = (byte) ((buffer.length) & 0xff);        // RIFF chunk size
-		header[5] = (byte) ((buffer.length >> 8) & 0xff);
-		header[6] = (byte) ((buffer.length >> 16) & 0xff);
-		header[7] = (byte) ((buffer.length >> 24) & 0xff);
+		// The rest of the header, 36 bytes, plus the data.
+		header[4] = (byte) ((36 + buffer.length) & 0xff);        // RIFF chunk size
+		header[5] = (byte) ((36 + buffer.length >> 8) & 0xff);
+		header[6] = (byte) ((36 + buffer.length >> 16) & 0xff);
+		header[7] = (byte) ((36 + buffer.length >> 24) & 0xff);
 		header[8] = 'W'; 
 		header[9] = 'A'; 
 		header[10] = 'V'; 
@@ -50,14 +49,13 @@ public class Utils {
 		header[25] = (byte) ((sampleRate >> 8) & 0xff);
 		header[26] = (byte) ((sampleRate >> 16) & 0xff);
 		header[27] = (byte) ((sampleRate >> 24) & 0xff);
-		// Written as sampleRate × 1. For mono 16-bit audio the byte rate is sampleRate × 2, for
-		// example 88200 at 44100 Hz.
-		header[28] = (byte) ((sampleRate) & 0xff);           // byte rate
-		header[29] = (byte) ((sampleRate >> 8) & 0xff);
-		header[30] = (byte) ((sampleRate >> 16) & 0xff);
-		header[31] = (byte) ((sampleRate >> 24) & 0xff);
+		// For mono 16-bit audio the byte rate is sampleRate × 2, for example 88200 at 44100 Hz.
+		header[28] = (byte) ((sampleRate * 2) & 0xff);           // byte rate
+		header[29] = (byte) ((sampleRate * 2 >> 8) & 0xff);
+		header[30] = (byte) ((sampleRate * 2 >> 16) & 0xff);
+		header[31] = (byte) ((sampleRate * 2 >> 24) & 0xff);
 		// With one channel at 16 bits, each frame takes 2 bytes.
-		header[32] = 4;        // block align
+		header[32] = 2;        // block align
 		header[33] = 0;
 		header[34] = 16;       // bits per sample
 		header[35] = 0;
