@@ -47,10 +47,11 @@ public class AutoResizeTextView extends TextView {
         if (width <= 0 || height <= 0) {
             return;
         }
+        String text = getText().toString();
         TextPaint paint = new TextPaint(getPaint());
         float size = maxTextSize;
         paint.setTextSize(size);
-        while (size > 1 && (paint.measureText(getText().toString()) > width || paint.getFontSpacing() > height)) {
+        while (size > 1 && (paint.measureText(text) > width || paint.getFontSpacing() > height)) {
             paint.setTextSize(--size);
         }
         if (size != getTextSize()) {
