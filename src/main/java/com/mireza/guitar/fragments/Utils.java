@@ -1,5 +1,6 @@
 package com.mireza.guitar.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -106,10 +107,15 @@ public class Utils {
 	
 	public static void moreGames(Context context) {
 		Intent i = new Intent(Intent.ACTION_VIEW);
-		// Opens the Play Store search through the market scheme. This throws
-		// ActivityNotFoundException if no app handles the intent.
+		// Opens the Play Store search through the market scheme; without an app that handles it,
+		// the tap does nothing.
 		i.setData(Uri.parse("market://search?q=pub:SamplePublisher"));
-		context.startActivity(i);
+		try {
+			context.startActivity(i);
+		}
+		catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 	
 }

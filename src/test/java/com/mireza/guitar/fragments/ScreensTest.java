@@ -123,6 +123,10 @@ public class ScreensTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://search?q=pub:SamplePublisher", intent.getDataString());
+
+        // Nothing here handles the market scheme once activities are checked: the tap must not crash.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        view(R.id.more).performClick();
     }
 
     @Test
