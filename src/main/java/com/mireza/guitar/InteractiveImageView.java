@@ -36,11 +36,16 @@ public class InteractiveImageView extends ImageView {
                         }
 
                         case MotionEvent.ACTION_UP: {
-                            // Passing 0 clears the dim; ACTION_CANCEL is not handled, so a
-                            // cancelled gesture leaves the dim on.
+                            // Passing 0 clears the dim.
                             img.setColorFilter(0);
                             if(onClickListener != null)
                                 onClickListener.onClick(v);
+                            break;
+                        }
+
+                        case MotionEvent.ACTION_CANCEL: {
+                            // A cancelled gesture clears the dim without a click.
+                            img.setColorFilter(0);
                             break;
                         }
                     }
