@@ -13,9 +13,10 @@ public class Utils {
 
 	/**
 	 * Writes a 44-byte header followed by the raw buffer. The header declares mono 16-bit PCM at
-	 * the given sample rate. All multi-byte fields are little-endian.
+	 * the given sample rate. All multi-byte fields are little-endian. Returns false when the file
+	 * could not be written.
 	 */
-	public static void saveToWav(byte[] buffer, String fileName, int sampleRate){
+	public static boolean saveToWav(byte[] buffer, String fileName, int sampleRate){
 
 		byte[] header = new byte[44];
 
@@ -88,9 +89,8 @@ public class Utils {
 			writeFile.write(buffer);
 		}
 		catch (IOException e) {
-			// Errors are printed and not rethrown, so the caller cannot tell whether the file was
-			// written.
 			e.printStackTrace();
+			return false;
 		}
 		finally {
 			try {
@@ -102,6 +102,7 @@ public class Utils {
 				e.printStackTrace();
 			}
 		}
+		return true;
 	}
 	
 	
