@@ -136,7 +136,7 @@ public class RecordFragment extends BaseFragment {
     };
 
 
-    private int chechedBtn = -1;
+    private int checkedBtn = -1;
 
     private boolean spLoaded = false;
 
@@ -214,12 +214,12 @@ public class RecordFragment extends BaseFragment {
                 @Override
                 public void onClick(View view) {
                     // Tapping the selected button again clears it, returning to open strings.
-                    if (chechedBtn == index) {
+                    if (checkedBtn == index) {
                         btns[index].setImageResource(R.drawable.button);
-                        chechedBtn = -1;
+                        checkedBtn = -1;
                     } else {
                         btns[index].setImageResource(R.drawable.button_press);
-                        chechedBtn = index;
+                        checkedBtn = index;
                     }
                     updateChord();
                 }
@@ -258,14 +258,14 @@ public class RecordFragment extends BaseFragment {
 
     public void updateChord() {
         for (int i = 0; i < btns.length; i++) {
-            btns[i].setImageResource(i == chechedBtn ? R.drawable.button_press : R.drawable.button);
+            btns[i].setImageResource(i == checkedBtn ? R.drawable.button_press : R.drawable.button);
         }
 
         // With no button pressed the last entry of CHORDS (open strings) is used
         for (int i = 0; i < chordsSounds[0].length; i++) {
             // Row 6 is the open-string entry, so CHORDS must keep that row last and have exactly
             // seven rows.
-            soundIds[i] = chordsSounds[chechedBtn == -1 ? 6 : chechedBtn][i];
+            soundIds[i] = chordsSounds[checkedBtn == -1 ? 6 : checkedBtn][i];
         }
 
 
