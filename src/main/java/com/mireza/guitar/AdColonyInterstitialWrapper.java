@@ -34,7 +34,7 @@ public class AdColonyInterstitialWrapper {
             public void onRequestFilled(AdColonyInterstitial ad) {
                 // A fill cancels any pending retry so a late retry does not replace this ad with a
                 // new request.
-                adcolonyReRequestHdl.removeCallbacks(adcolonyReRequestRunnbale);
+                adcolonyReRequestHdl.removeCallbacks(adcolonyReRequestRunnable);
                 adColonyInterstitial = ad;
                 Log.d(TAG, "onRequestFilled");
 
@@ -45,8 +45,8 @@ public class AdColonyInterstitialWrapper {
                 Log.d(TAG, "AdColony interstitial failed to load");
                 // Removing before posting keeps at most one retry queued, so repeated no-fill
                 // callbacks never stack up several requests.
-                adcolonyReRequestHdl.removeCallbacks(adcolonyReRequestRunnbale);
-                adcolonyReRequestHdl.postDelayed(adcolonyReRequestRunnbale, 3000);
+                adcolonyReRequestHdl.removeCallbacks(adcolonyReRequestRunnable);
+                adcolonyReRequestHdl.postDelayed(adcolonyReRequestRunnable, 3000);
             }
 
             @Override
@@ -54,7 +54,7 @@ public class AdColonyInterstitialWrapper {
                 Log.d(TAG, "onOpened");
                 // Opening consumes the ad, so the next one is requested right away while this one
                 // plays.
-                adcolonyReRequestHdl.removeCallbacks(adcolonyReRequestRunnbale);
+                adcolonyReRequestHdl.removeCallbacks(adcolonyReRequestRunnable);
                 AdColony.requestInterstitial(ADCOLONY_ZONE_ID, adColonyInterstitialListener);
             }
 
@@ -64,7 +64,7 @@ public class AdColonyInterstitialWrapper {
                 // The expiring ad can no longer be shown; a new request starts before the old one
                 // lapses.
                 AdColony.requestInterstitial(ADCOLONY_ZONE_ID, this);
-                adcolonyReRequestHdl.removeCallbacks(adcolonyReRequestRunnbale);
+                adcolonyReRequestHdl.removeCallbacks(adcolonyReRequestRunnable);
                 Log.d(TAG, "onExpiring");
             }
 
@@ -77,7 +77,7 @@ public class AdColonyInterstitialWrapper {
      * looper and retries run on that thread.
      */
     private Handler adcolonyReRequestHdl = new Handler();
-    private Runnable adcolonyReRequestRunnbale = new Runnable() {
+    private Runnable adcolonyReRequestRunnable = new Runnable() {
         @Override
         public void run() {
             AdColony.requestInterstitial(ADCOLONY_ZONE_ID, adColonyInterstitialListener);
