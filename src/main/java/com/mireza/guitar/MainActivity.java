@@ -66,10 +66,10 @@ public class MainActivity extends Activity implements IUnityAdsListener{
                 transaction.replace(R.id.fragment, recordFragment);
 
                 break;
-            case "StartFragment":
+            case StartFragment.ID:
                 transaction.replace(R.id.fragment, startFragment);
                 break;
-            case "SelectFragment":
+            case SelectFragment.ID:
                 transaction.replace(R.id.fragment, selectFragment);
                 break;
             default:
@@ -122,7 +122,7 @@ public class MainActivity extends Activity implements IUnityAdsListener{
 
         // The layout must be set before setFragment, which targets R.id.fragment inside it.
         setContentView(R.layout.activity_main);
-        setFragment("StartFragment", false);
+        setFragment(StartFragment.ID, false);
 
         WazzApplication.init(this, "YOUR_WAZZ_APP_ID");
         wazzAdvertising = new WazzAdvertising(this);

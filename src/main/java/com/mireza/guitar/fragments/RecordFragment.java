@@ -231,7 +231,7 @@ public class RecordFragment extends BaseFragment {
         view.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getBaseActivity().setFragment("SelectFragment", false);
+                getBaseActivity().setFragment(SelectFragment.ID, false);
             }
         });
 

@@ -259,7 +259,7 @@ public class SelectFragment extends BaseFragment implements IUnityAdsListener {
 					}
 				}
 				
-				getBaseActivity().setFragment("RecordFragment", true);
+				getBaseActivity().setFragment(RecordFragment.ID, true);
 			}
 		});
 		getBaseActivity().showAd();
