@@ -169,16 +169,16 @@ public class RecordFragment extends BaseFragment {
         touch.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                int id = motionEvent.getActionIndex();
+                int actionIndex = motionEvent.getActionIndex();
                 int action = motionEvent.getActionMasked();
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_POINTER_DOWN:
-                        float y = motionEvent.getY(id);
+                        float y = motionEvent.getY(actionIndex);
                         // Band index is y*6/height; on a 600 px view, y=250 gives 2, the third
                         // string.
                         pickString((int) (y * 6 / touch.getHeight()));
-                        yTouch[id] = y;
+                        yTouch[actionIndex] = y;
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_POINTER_UP:
