@@ -422,7 +422,6 @@ public class SelectFragment extends BaseFragment implements IUnityAdsListener {
 			final DisplayMetrics displaymetrics = new DisplayMetrics();
 			getBaseActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 			final float displayH = displaymetrics.heightPixels;
-			final float displayW = displaymetrics.widthPixels;
 
 			AutoResizeTextView textView;
 			if (convertView == null) {
